@@ -17,6 +17,7 @@ import com.g1.component.datasight.parsers.name.rules.DiminishingSumScorer;
 import com.g1.component.datasight.parsers.name.rules.FirmNameFilter;
 import com.g1.component.datasight.parsers.name.rules.FirstNamesFormatter;
 import com.g1.component.datasight.parsers.name.rules.FirstNamesScorer;
+import com.g1.component.datasight.parsers.name.rules.NameScorer;
 import com.g1.component.datasight.parsers.name.rules.NaturalOrderPersonalNameFilter;
 import com.g1.component.datasight.parsers.name.rules.ParseCompletenessScorer;
 import com.g1.component.datasight.parsers.name.rules.PersonalNameFilter;
@@ -218,6 +219,9 @@ public final class ConfigurationUtilities
 
         // add score for parse completeness tag
         addScorerInstanceRules(digester, "reward-parse-completeness", ParseCompletenessScorer.INSTANCE);
+
+        // add score for plain words made of letters only
+        addScorerInstanceRules(digester, "compute-name-score", NameScorer.INSTANCE);
 
         // set up parser-list creation rules
         Rule createParserListRule = new CreateParserListRule(parserListMap);

@@ -189,11 +189,14 @@ public class SimpleOutputTreeProcessor implements OutputTreeProcessor
                     WordToken wordToken = (WordToken) leaf.getValue();
                     String wordValue = wordToken.getWord();
                     // With periods retained, a '.' delimiter is appended, so word "J" becomes
-                    // "J.". A word with any other delimiter is kept as is.
+                    // "J."; likewise a ',' delimiter with commas retained. A word with any other
+                    // delimiter is kept as is.
                     if (ctx.shouldRetainPeriods() && wordToken.getDelimiter() == '.')
                         wordValue += '.';
                     else if (!ctx.shouldRetainPeriods())
                         wordValue = DataPuncuation.removePunctuation(wordValue, '.');
+                    if (ctx.shouldRetainCommas() && wordToken.getDelimiter() == ',')
+                        wordValue += ',';
 
                     valueList.add(wordValue);
                 }
