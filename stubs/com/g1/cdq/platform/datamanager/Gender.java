@@ -37,9 +37,4 @@ public final class Gender
         }
         return UNKNOWN;
     }
-
-    public String toString()
-    {
-        return code;
-    }
 }

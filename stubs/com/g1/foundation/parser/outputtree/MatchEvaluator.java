@@ -10,25 +10,17 @@ public interface MatchEvaluator
 {
     public static final class MatchType
     {
-        private final String name;
-
-        private MatchType(String name)
+        private MatchType()
         {
-            this.name = name;
-        }
-
-        public String toString()
-        {
-            return name;
         }
     }
 
     /** The match is dropped. */
-    public static final MatchType NO_MATCH = new MatchType("NO_MATCH");
+    public static final MatchType NO_MATCH = new MatchType();
     /** The match is kept. */
-    public static final MatchType POSSIBLE_MATCH = new MatchType("POSSIBLE_MATCH");
-    /** The match is kept. */
-    public static final MatchType DEFINITE_MATCH = new MatchType("DEFINITE_MATCH");
+    public static final MatchType POSSIBLE_MATCH = new MatchType();
+    /** The match is kept, at or above a definite-match threshold. */
+    public static final MatchType DEFINITE_MATCH = new MatchType();
 
     MatchType evaluate(ParseScenario scenario);
 }

@@ -78,9 +78,4 @@ public class OutputTreeNode
         copy.children = new ArrayList<OutputTreeNode>(children);
         return copy;
     }
-
-    public String toString()
-    {
-        return name + (value != null ? "=" + value : "") + "(" + score + ")" + (children.isEmpty() ? "" : children.toString());
-    }
 }

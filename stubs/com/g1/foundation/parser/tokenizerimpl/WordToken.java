@@ -29,9 +29,4 @@ public class WordToken implements Token
     {
         return delimiter;
     }
-
-    public String toString()
-    {
-        return delimiter == '\0' ? word : word + delimiter;
-    }
 }

@@ -26,11 +26,6 @@ public final class EntityTypes
             this.name = name;
         }
 
-        public String getName()
-        {
-            return name;
-        }
-
         public String toString()
         {
             return name;
