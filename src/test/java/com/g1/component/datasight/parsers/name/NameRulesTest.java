@@ -7,27 +7,36 @@ import static com.g1.component.datasight.parsers.name.NameParserJobsTest.parse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import com.g1.component.datasight.parsers.name.configuration.ConfigurationUtilities;
 import com.g1.component.datasight.parsers.name.example.NameParserExample;
 import com.g1.component.datasight.parsers.name.example.NameParserExample.RecordList;
 import com.g1.component.datasight.parsers.name.rules.FixedScorer;
 import com.g1.component.datasight.parsers.name.rules.RuleBasedMatchEvaluator;
 import com.g1.component.datasight.parsers.name.treeprocessor.SimpleConfidenceScorer;
 import com.g1.foundation.parser.ParseScenario;
+import com.g1.foundation.parser.Parser;
 import com.g1.foundation.parser.ParseScenarioImpl;
 import com.g1.foundation.parser.outputtree.MatchEvaluator;
 import com.g1.foundation.parser.outputtree.OutputTreeNode;
+import com.g1.foundation.parser.tokenizerimpl.TokenizerImpl;
 import com.g1.foundation.parser.tokenizerimpl.WordToken;
 
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: the conjoined name records, the confidence scorer's penalties and
- * the rule-based match evaluation.
+ * The rules the jobs rest on: the conjoined name records, the confidence scorer's penalties, the
+ * rule-based match evaluation and the configured greedy repetition.
  */
 public class NameRulesTest
 {
@@ -102,6 +111,29 @@ public class NameRulesTest
         });
         assertSame(MatchEvaluator.NO_MATCH, evaluator.evaluate(scenario));
         assertEquals(5, node.getScore());
+    }
+
+    @Test
+    public void greedyRepetitionConsumesZeroMatchesUnlessConfiguredNot() throws Exception
+    {
+        assertEquals(1, matchWithNoTokens(""));
+        assertEquals(1, matchWithNoTokens("consume-zero-matches=\"true\""));
+        assertEquals(0, matchWithNoTokens("consume-zero-matches=\"false\""));
+    }
+
+    private static int matchWithNoTokens(String repetitionAttribute) throws Exception
+    {
+        String config = "<parser-def><terminal name=\"WORD\"><rules><assign-default-score weight=\"1\" default-score=\"50\"/></rules></terminal>"
+            + "<repetition name=\"WORDS\" max-occurring=\"2\" " + repetitionAttribute + "><rules><compute-average-score weight=\"1\"/></rules>"
+            + "<parser name=\"WORD\"/></repetition><parser-list scope-name=\"words\"><list-entry parser-name=\"WORDS\"/></parser-list></parser-def>";
+        Map<Object, Object> parserLists = new HashMap<Object, Object>();
+        ConfigurationUtilities.loadConfiguration(new ByteArrayInputStream(config.getBytes("UTF-8")), parserLists, new ValueFormatterMap(),
+            new ArrayList<Object>());
+        ParseScenarioImpl scenario = new ParseScenarioImpl("", null);
+        scenario.registerTokenizer("standard", new TokenizerImpl());
+        scenario.push(new OutputTreeNode("root"));
+        Parser words = (Parser) ((List) parserLists.get("words")).get(0);
+        return words.match(Collections.singletonList(scenario)).size();
     }
 
     private static OutputTreeNode leaf(String name, String word, char delimiter)

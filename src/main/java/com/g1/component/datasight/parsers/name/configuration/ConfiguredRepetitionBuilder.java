@@ -45,8 +45,7 @@ public class ConfiguredRepetitionBuilder extends AbstractConfiguredParserBuilder
         // The supplied assembler is wrapped rather than replaced, so the factory receives the
         // greedy wrapper around it.
         if (shouldUseGreedyMatch) {
-            boolean greedyConsumeZeroMatches = false;
-            wrappedAssembler = new GreedyRepetitionOutputTreeAssembler(wrappedAssembler, greedyConsumeZeroMatches);
+            wrappedAssembler = new GreedyRepetitionOutputTreeAssembler(wrappedAssembler, shouldConsumeZeroMatches);
         }
 
         // A null tokenization mode selects the factory overload that takes no mode.
