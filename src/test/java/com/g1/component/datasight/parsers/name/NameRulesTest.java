@@ -7,7 +7,6 @@ import static com.g1.component.datasight.parsers.name.NameParserJobsTest.parse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.g1.component.datasight.parsers.name.configuration.ConfigurationUtilities;
 import com.g1.component.datasight.parsers.name.example.NameParserExample;
