@@ -32,13 +32,13 @@ public class SimpleOutputTreeProcessor implements OutputTreeProcessor
      */
     private static final Pattern TREE_PATH_SPLIT_PATTERN = Pattern.compile("/");
 
-    private List<String[]> reePaths = new ArrayList<String[]>();
+    private List<String[]> treePaths = new ArrayList<String[]>();
     private Scorer confidenceScorer;
     private Class<NameBuilder> nameBuilderClass;
 
     
     public void addRequiredTreePath(String treePath) {
-        reePaths.add(TREE_PATH_SPLIT_PATTERN.split(treePath));
+        treePaths.add(TREE_PATH_SPLIT_PATTERN.split(treePath));
     }
 
     public void setConfidenceScorer(Scorer scorer) {
@@ -55,7 +55,7 @@ public class SimpleOutputTreeProcessor implements OutputTreeProcessor
      */
     public boolean canProcess(OutputTreeNode root)
     {
-        Iterator<String[]> iterator = reePaths.iterator();
+        Iterator<String[]> iterator = treePaths.iterator();
         boolean hasRequiredPaths = true;
         while(iterator.hasNext() && hasRequiredPaths) {
             String[] treePath = iterator.next();
@@ -77,7 +77,7 @@ public class SimpleOutputTreeProcessor implements OutputTreeProcessor
         try {
             // A new builder is made for each formatTree call, so the class needs an accessible
             // no-argument constructor. Reflection failures surface as IllegalStateException.
-            retval = (NameBuilder) nameBuilderClass.newInstance();
+            retval = nameBuilderClass.newInstance();
         } catch (IllegalAccessException e) {
             throw new IllegalStateException("Can't access class " + nameBuilderClass);
         } catch (InstantiationException e) {
@@ -161,7 +161,7 @@ public class SimpleOutputTreeProcessor implements OutputTreeProcessor
 
             while(leafIterator.hasNext())
             {
-                OutputTreeNode leaf = (OutputTreeNode) leafIterator.next();
+                OutputTreeNode leaf = leafIterator.next();
 
                 FormatterEntry formatter = ctx.getFormatterEntry(leaf.getName());
 
@@ -233,7 +233,7 @@ public class SimpleOutputTreeProcessor implements OutputTreeProcessor
                 paramCache.put(formatter, params);
             }
 
-            formatter.getFormatter().formatValues(ctx, (List<String>) valueList, params);
+            formatter.getFormatter().formatValues(ctx, valueList, params);
             params.writeParameters();
         }
     }
