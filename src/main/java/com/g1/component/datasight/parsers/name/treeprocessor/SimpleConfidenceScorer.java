@@ -46,7 +46,7 @@ public class SimpleConfidenceScorer implements SimpleOutputTreeProcessor.Scorer
     	
 		// Holds the value of the latest FIRSTNAME leaf until the next LNAMEMAIN leaf consumes it.
 		// A FIRSTNAME leaf with no value leaves it null, so no penalty follows.
-		Token lastComma = null;
+		Token lastFirstName = null;
 		while(leafIterator.hasNext())
 		{
 		    OutputTreeNode leaf = (OutputTreeNode) leafIterator.next();
@@ -54,18 +54,18 @@ public class SimpleConfidenceScorer implements SimpleOutputTreeProcessor.Scorer
 			String name = leaf.getName();
 			Token value = leaf.getValue();
 			if ("FIRSTNAME".equalsIgnoreCase(name))
-				lastComma = value;
+				lastFirstName = value;
 			
 			//any lname token that occurs after a first name token with delimiter= ','
 			//should be penalized, unless names are in reverse order
 			else if (!ctx.isReverseOrder() &&  "LNAMEMAIN".equalsIgnoreCase(name) ) {
-				if (lastComma != null) {
+				if (lastFirstName != null) {
 					// FIRSTNAME values are assumed to be WordTokens, and any other Token type
 					// fails this cast.
-					WordToken tok = (WordToken) lastComma;
+					WordToken tok = (WordToken) lastFirstName;
 					if (tok.getDelimiter() == ',')
 						penalty++;
-					lastComma = null;
+					lastFirstName = null;
 				}
 			}
 			
@@ -123,9 +123,7 @@ public class SimpleConfidenceScorer implements SimpleOutputTreeProcessor.Scorer
 		
 		// Penalties can push the result below zero, so it is floored at 0. For example, 75 - 50 -
 		// 50 yields 0.
-		int score =  Math.max(((int)(ratio * 100))- penalty, 0);
-
-		return score;
+		return Math.max(((int)(ratio * 100))- penalty, 0);
     }
 	
 	
