@@ -39,7 +39,7 @@ public final class NameParserUtilities
     // so a deep tree cannot overflow the call stack. Leaves come out in left-to-right order. The
     // root itself is never returned, so a root without children gives an empty list.
     List<OutputTreeNode> leafNodes = new ArrayList<OutputTreeNode>();
-    Stack iteratorStack = new Stack<Iterator<OutputTreeNode>>();
+    Stack<Iterator<OutputTreeNode>> iteratorStack = new Stack<Iterator<OutputTreeNode>>();
 
     Iterator<OutputTreeNode> iterator = root.childIterator();
     iteratorStack.push(iterator);
@@ -47,7 +47,7 @@ public final class NameParserUtilities
     {
       // The top iterator resumes where it left off once a subtree is finished, which keeps sibling
       // order.
-      iterator = (Iterator<OutputTreeNode>) iteratorStack.peek();
+      iterator = iteratorStack.peek();
       if (!iterator.hasNext())
       {
         iteratorStack.pop();
@@ -129,9 +129,7 @@ public final class NameParserUtilities
     }
 
     // Is the name part a compound first name?
-    boolean isCompoundFirstName = (lookupCultureAndGender != null);
-
-    return isCompoundFirstName;
+    return (lookupCultureAndGender != null);
   }
 
 
@@ -177,7 +175,7 @@ public final class NameParserUtilities
       Iterator<TableLookup.CultureAndGender> it = cagList.iterator();
       while (it.hasNext() && lookupCultureAndGender == null)
       {
-        TableLookup.CultureAndGender cultureAndGender = (TableLookup.CultureAndGender) it.next();
+        TableLookup.CultureAndGender cultureAndGender = it.next();
         if (singleCultureAndGender == null)
         {
           singleCultureAndGender = cultureAndGender;
