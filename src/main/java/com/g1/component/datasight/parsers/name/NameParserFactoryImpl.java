@@ -54,7 +54,7 @@ public class NameParserFactoryImpl
     {
         // Null when the configuration defines no "business-names" entry; findBestParse then
         // produces no result.
-        return (Collection) this.parserPatterns.get("business-names");
+        return (Collection) this.parserPatterns.get(PARSER_GROUP_BUSINESS_NAMES);
     }
 
     public Collection getPersonalNameParsers(NameParser.PersonalNameParseMode personalNameParseMode)
@@ -62,15 +62,15 @@ public class NameParserFactoryImpl
         Collection parsers = null;
         if (personalNameParseMode == NameParser.MODE_NATURAL_ORDER)
         {
-            parsers = (Collection) this.parserPatterns.get("personal-names-natural");
+            parsers = (Collection) this.parserPatterns.get(PARSER_GROUP_PERSONAL_NAMES_NATURAL_ORDER);
         }
         else if (personalNameParseMode == NameParser.MODE_REVERSE_ORDER)
         {
-            parsers = (Collection) this.parserPatterns.get("personal-names-reverse");
+            parsers = (Collection) this.parserPatterns.get(PARSER_GROUP_PERSONAL_NAMES_REVERSE_ORDER);
         }
         else if (personalNameParseMode == NameParser.MODE_MIXED_ORDER)
         {
-            parsers = (Collection) this.parserPatterns.get("personal-names-mixed");
+            parsers = (Collection) this.parserPatterns.get(PARSER_GROUP_PERSONAL_NAMES_MIXED);
         }
 
         // Null for any mode other than the three constants, including a null mode.
