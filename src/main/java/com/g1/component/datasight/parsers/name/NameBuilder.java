@@ -47,10 +47,10 @@ public interface NameBuilder
     /**
      * Appends a value to the given name field in the parse record.
      *
-     * @param name name of the field in the parse record
-     * @param field value to append to the field
+     * @param nameField the field in the parse record
+     * @param value value to append to the field
      */
-    public void addFieldValue(NameFields.NameField name, String field);
+    public void addFieldValue(NameFields.NameField nameField, String value);
 
     /**
      * Called by the parser to indicate all information is known.  The parse

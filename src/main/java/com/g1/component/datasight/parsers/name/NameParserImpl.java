@@ -109,13 +109,13 @@ public class NameParserImpl
             return;
         }
 
-        List<ParseCandidate> treeProcessorInstances = new ArrayList<ParseCandidate>();
+        List<ParseCandidate> parseCandidates = new ArrayList<ParseCandidate>();
         // One parsing context serves every run of this call.
         NameParsingContext parsingCtx = new NameParsingContextImpl(this.tableLookupImpl);
 
         if (this.shouldParseBusinessNames)
         {
-            parseAndBuildTreeProcessor(treeProcessorInstances, nameData, this.factoryImpl.getBusinessNameParsers(),
+            parseAndBuildTreeProcessor(parseCandidates, nameData, this.factoryImpl.getBusinessNameParsers(),
                 EntityTypes.ENTITY_BUSINESS_NAME, parsingCtx, false);
         }
 
@@ -124,16 +124,16 @@ public class NameParserImpl
         if (this.personalNameParseMode != null && this.personalNameParseMode == MODE_MIXED_ORDER)
         {
             // attempt to parse the input data using natural order conventions(first name, last name)
-            parseAndBuildTreeProcessor(treeProcessorInstances, nameData, this.factoryImpl.getPersonalNameParsers(MODE_NATURAL_ORDER), EntityTypes.ENTITY_PERSONAL_NAME, parsingCtx, false);
+            parseAndBuildTreeProcessor(parseCandidates, nameData, this.factoryImpl.getPersonalNameParsers(MODE_NATURAL_ORDER), EntityTypes.ENTITY_PERSONAL_NAME, parsingCtx, false);
 
             // ... then attempt to parse the input using reverse order conventions (last name, first name)
-            parseAndBuildTreeProcessor(treeProcessorInstances, nameData, this.factoryImpl.getPersonalNameParsers(MODE_REVERSE_ORDER), EntityTypes.ENTITY_PERSONAL_NAME, parsingCtx, true);
+            parseAndBuildTreeProcessor(parseCandidates, nameData, this.factoryImpl.getPersonalNameParsers(MODE_REVERSE_ORDER), EntityTypes.ENTITY_PERSONAL_NAME, parsingCtx, true);
 
         }
         else if (this.personalNameParseMode != null)
         {
             // Only reverse mode marks the candidate as reverse order.
-            parseAndBuildTreeProcessor(treeProcessorInstances, nameData, this.factoryImpl.getPersonalNameParsers(this.personalNameParseMode), EntityTypes.ENTITY_PERSONAL_NAME,
+            parseAndBuildTreeProcessor(parseCandidates, nameData, this.factoryImpl.getPersonalNameParsers(this.personalNameParseMode), EntityTypes.ENTITY_PERSONAL_NAME,
                 parsingCtx, this.personalNameParseMode == MODE_REVERSE_ORDER);
         }
 
@@ -142,7 +142,7 @@ public class NameParserImpl
         // consuming more tokens wins, so 80 with 4 tokens beats 80 with 3. Full ties keep the
         // earlier candidate, and business candidates are added first.
         int maxScore = -1;
-        for (ParseCandidate parseCandidate : treeProcessorInstances)
+        for (ParseCandidate parseCandidate : parseCandidates)
         {
             OutputTreeProcessorSession processorSession = parseCandidate.getProcessingSession();
             processorSession.analyzeTree(
@@ -178,7 +178,7 @@ public class NameParserImpl
      * Each run starts from a fresh scenario with all tokenizers registered. A candidate is added
      * only if some parser scored above zero and a tree processor accepts the resulting root.
      */
-    private void parseAndBuildTreeProcessor(List<ParseCandidate> processors, String input, Collection parsers, EntityTypes.EntityType entityType, NameParsingContext ctx,
+    private void parseAndBuildTreeProcessor(List<ParseCandidate> candidates, String input, Collection parsers, EntityTypes.EntityType entityType, NameParsingContext ctx,
         boolean isReverseNaturalOrder)
     {
         ParseScenarioImpl startState = new ParseScenarioImpl(input, ctx);
@@ -201,7 +201,7 @@ public class NameParserImpl
         {
             // Records the tokens consumed by the best scenario; the final tie-break and the
             // scoring context both use it.
-            processors.add(new ParseCandidate(entityType, bestScenario.getNumberOfTokensConsumed(), processorSession, isReverseNaturalOrder));
+            candidates.add(new ParseCandidate(entityType, bestScenario.getNumberOfTokensConsumed(), processorSession, isReverseNaturalOrder));
         }
     }
 
