@@ -8,7 +8,7 @@ import com.g1.foundation.parser.outputtree.OutputTreeAssembler;
 
 /**
  * Base class for name-parser abstract builders, which are wrappers over the Parser hierarchy which allow
- * the resulting parser to be configured via Digestor.
+ * the resulting parser to be configured via Digester.
  *
  */
 public abstract class AbstractConfiguredParserBuilder implements ConfiguredParserBuilder

@@ -4,7 +4,7 @@ import com.g1.foundation.parser.Parser;
 import com.g1.foundation.parser.outputtree.MatchEvaluator;
 
 /**
- * Public interface for name-parser builders supporting configuration by Digestor.
+ * Public interface for name-parser builders supporting configuration by Digester.
  *
  */
 public interface ConfiguredParserBuilder
