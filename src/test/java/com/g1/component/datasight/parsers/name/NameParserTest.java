@@ -26,10 +26,10 @@ import org.junit.Test;
 import org.xml.sax.SAXException;
 
 /**
- * One test a job of the name parser, through its own start: loadNameResources, createParser over
- * the shipped reference data, parseData.
+ * One test for each use of the name parser, through its own start: loadNameResources,
+ * createParser over the shipped reference data, parseData.
  */
-public class NameParserJobsTest
+public class NameParserTest
 {
     private static NameParserFactoryImpl factory;
     private static QueryManager queryManager;
@@ -86,7 +86,7 @@ public class NameParserJobsTest
     }
 
     @Test
-    public void job1LoadsTheNamePatterns()
+    public void loadsTheNamePatterns()
     {
         assertFalse(factory.getBusinessNameParsers().isEmpty());
         assertFalse(factory.getPersonalNameParsers(NameParser.MODE_NATURAL_ORDER).isEmpty());
@@ -97,7 +97,7 @@ public class NameParserJobsTest
     }
 
     @Test
-    public void job2ParsesPersonalNamesInNaturalOrder()
+    public void parsesPersonalNamesInNaturalOrder()
     {
         NameParser parser = naturalParser();
         assertRecords(parse(parser, "Mr. John A. Smith Jr."), EntityTypes.ENTITY_PERSONAL_NAME, fields("TITLES=Mr", "FIRSTNAMES=John",
@@ -111,7 +111,7 @@ public class NameParserJobsTest
     }
 
     @Test
-    public void job3ParsesPersonalNamesInReverseOrder()
+    public void parsesPersonalNamesInReverseOrder()
     {
         NameParser parser = factory.createParser(queryManager);
         parser.setPersonalNameParseMode(NameParser.MODE_REVERSE_ORDER);
@@ -120,7 +120,7 @@ public class NameParserJobsTest
     }
 
     @Test
-    public void job4ParsesPersonalNamesInMixedOrder()
+    public void parsesPersonalNamesInMixedOrder()
     {
         NameParser parser = factory.createParser(queryManager);
         parser.setPersonalNameParseMode(NameParser.MODE_MIXED_ORDER);
@@ -131,7 +131,7 @@ public class NameParserJobsTest
     }
 
     @Test
-    public void job5ParsesBusinessNames()
+    public void parsesBusinessNames()
     {
         NameParser parser = factory.createParser(queryManager);
         parser.setShouldParseBusinessNames(true);
@@ -144,7 +144,7 @@ public class NameParserJobsTest
     }
 
     @Test
-    public void job6KeepsTheBetterOfBusinessAndPersonal()
+    public void keepsTheBetterOfBusinessAndPersonal()
     {
         NameParser parser = naturalParser();
         parser.setShouldParseBusinessNames(true);
@@ -153,7 +153,7 @@ public class NameParserJobsTest
     }
 
     @Test
-    public void job7SplitsConjoinedNames()
+    public void splitsConjoinedNames()
     {
         NameParser parser = naturalParser();
         assertRecords(parse(parser, "John and Mary Smith"), EntityTypes.ENTITY_PERSONAL_NAME,
@@ -167,7 +167,7 @@ public class NameParserJobsTest
     }
 
     @Test
-    public void job8RetainsPeriods()
+    public void retainsPeriods()
     {
         NameParser parser = naturalParser();
         parser.setShouldRetainPeriods(EntityTypes.ENTITY_PERSONAL_NAME, true);
@@ -177,7 +177,7 @@ public class NameParserJobsTest
     }
 
     @Test
-    public void job9RetainsCommas()
+    public void retainsCommas()
     {
         NameParser parser = factory.createParser(queryManager);
         parser.setShouldParseBusinessNames(true);
@@ -186,7 +186,7 @@ public class NameParserJobsTest
     }
 
     @Test
-    public void job10PrefersTheNameCulture()
+    public void prefersTheNameCulture()
     {
         NameParser parser = naturalParser();
         assertRecords(parse(parser, "Andrea Rossi"), EntityTypes.ENTITY_PERSONAL_NAME, fields("CULTURE=DEFAULT", "GENDER=F"));
@@ -195,13 +195,13 @@ public class NameParserJobsTest
     }
 
     @Test
-    public void job11GivesNoRecordWithoutAName()
+    public void givesNoRecordWithoutAName()
     {
         assertTrue(parse(naturalParser(), "12345").getRecords().isEmpty());
     }
 
     @Test
-    public void job12GivesNoRecordAndRunsNoQueryForEmptyInput() throws Exception
+    public void givesNoRecordAndRunsNoQueryForEmptyInput() throws Exception
     {
         // every query on this closed connection would fail
         Connection closed = DriverManager.getConnection("jdbc:h2:mem:");
@@ -219,7 +219,7 @@ public class NameParserJobsTest
     }
 
     @Test
-    public void job13RejectsBrokenNamePatterns() throws Exception
+    public void rejectsBrokenNamePatterns() throws Exception
     {
         List<Object> treeProcessors = new ArrayList<Object>();
         try

@@ -1,9 +1,9 @@
 package com.g1.component.datasight.parsers.name;
 
-import static com.g1.component.datasight.parsers.name.NameParserJobsTest.assertRecords;
-import static com.g1.component.datasight.parsers.name.NameParserJobsTest.fields;
-import static com.g1.component.datasight.parsers.name.NameParserJobsTest.naturalParser;
-import static com.g1.component.datasight.parsers.name.NameParserJobsTest.parse;
+import static com.g1.component.datasight.parsers.name.NameParserTest.assertRecords;
+import static com.g1.component.datasight.parsers.name.NameParserTest.fields;
+import static com.g1.component.datasight.parsers.name.NameParserTest.naturalParser;
+import static com.g1.component.datasight.parsers.name.NameParserTest.parse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: the conjoined name records, the confidence scorer's penalties, the
+ * The rules the parses rest on: the conjoined name records, the confidence scorer's penalties, the
  * rule-based match evaluation and the configured greedy repetition.
  */
 public class NameRulesTest
@@ -44,7 +44,7 @@ public class NameRulesTest
     @BeforeClass
     public static void openLookup() throws Exception
     {
-        NameParserJobsTest.loadResources();
+        NameParserTest.loadResources();
         lookup = new TableLookupImpl(NameParserExample.openQueryManager());
     }
 

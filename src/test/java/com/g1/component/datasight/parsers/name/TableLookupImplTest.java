@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The lookup rules the parse jobs rest on, over the shipped reference data and queries.
+ * The lookup rules the parses rest on, over the shipped reference data and queries.
  */
 public class TableLookupImplTest
 {
